@@ -58,15 +58,11 @@ static private final String TRACE_NAME = "EPMGraphViewer.EPMProcessCmndControlle
 				System.out.println("BLOCK_UUID :"+blockUUID);
 				System.out.println("IS_SUBGRAPH_MODE :"+isSubgraphMode);
 				System.out.println("WEBTYPE :"+webType);
-				// When IS_SUBGRAPH_MODE is present but not "true", neither branch runs and the
-				// reply is empty.
-				if(isSubgraphMode != null){
-					if(isSubgraphMode.equals("true")){
-						// In subgraph mode the graph is built from BLOCK_UUID rather than UUID.
-						xml = getXML(blockUUID,webType,autoActViewMode);
-						String addBeginEndNode = setBlockUUID(usessionAttributes,procUUID,xml,blockUUID,isSubgraphMode);
-						System.out.println("added? "+addBeginEndNode);						
-					}
+				if(isSubgraphMode != null && isSubgraphMode.equals("true")){
+					// In subgraph mode the graph is built from BLOCK_UUID rather than UUID.
+					xml = getXML(blockUUID,webType,autoActViewMode);
+					String addBeginEndNode = setBlockUUID(usessionAttributes,procUUID,xml,blockUUID,isSubgraphMode);
+					System.out.println("added? "+addBeginEndNode);						
 				}else{		
 					xml = getXML(UUID,webType,autoActViewMode);
 				}	
@@ -94,9 +90,8 @@ static private final String TRACE_NAME = "EPMGraphViewer.EPMProcessCmndControlle
 					n = input.read(b);
 				}
 				
-				// Decoded with the platform default charset, while the reply below is written as
-				// UTF-8.
-				xml = bo.toString();
+				// Decoded as UTF-8, as the reply below is written.
+				xml = bo.toString("UTF-8");
 				System.out.println("In The Servlet#######################"+xml);
 				if(xml.equals("")){
 					System.out.println("In The Servlet#######################Could not get xml");
@@ -155,13 +150,17 @@ static private final String TRACE_NAME = "EPMGraphViewer.EPMProcessCmndControlle
 	private String getXML(String UUID, String webType,String autoActViewMode)
 	{	
 		WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME,"EPMProcessCommunicationServlet::getXML");
-		ExecutionService service = GalWFUtil.getServiceFromHash();
-		if(service != null){
-			EPMProcessMonitorModel procMonModel 	= new EPMProcessMonitorModel();
-			return (procMonModel.getXMLGraph(service,UUID,webType,autoActViewMode));
+		try{
+			ExecutionService service = GalWFUtil.getServiceFromHash();
+			if(service != null){
+				EPMProcessMonitorModel procMonModel 	= new EPMProcessMonitorModel();
+				return (procMonModel.getXMLGraph(service,UUID,webType,autoActViewMode));
+			}
+			else
+				return (new String(""));
+		} finally {
+			trace.endMethod();
 		}
-		else
-			return (new String(""));
 	}
 	
 	
@@ -172,55 +171,67 @@ static private final String TRACE_NAME = "EPMGraphViewer.EPMProcessCmndControlle
 	{
 		WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME,"EPMProcessCommunicationServlet::setBlockUUID");
 		
-		Hashtable parameters = new Hashtable();
-		// Keys other than EPM_PROC_UUID are prefixed with the process id, so several process views
-		// can share one session; a null procUUID gives keys starting "null_".
-		parameters.put("EPM_PROC_UUID", procUUID);				
-		// Hashtable rejects null values, so BLOCK_UUID is added only when present; a null
-		// isSubgraphMode or procUUID still throws here.
-		if(null!=blockUUID)
-			parameters.put(procUUID+"_BLOCK_UUID", blockUUID);				
-		parameters.put(procUUID+"_IS_SUBGRAPH_MODE",isSubgraphMode);
+		try{
+			Hashtable parameters = new Hashtable();
+			// Keys other than EPM_PROC_UUID are prefixed with the process id, so several process views
+			// can share one session; a null procUUID gives keys starting "null_".
+			parameters.put("EPM_PROC_UUID", procUUID);				
+			// Hashtable rejects null values, so BLOCK_UUID is added only when present; a null
+			// isSubgraphMode or procUUID still throws here.
+			if(null!=blockUUID)
+				parameters.put(procUUID+"_BLOCK_UUID", blockUUID);				
+			parameters.put(procUUID+"_IS_SUBGRAPH_MODE",isSubgraphMode);
 				
-		EPMActivityPropertiesNotification eve = new EPMActivityPropertiesNotification(null, "setBlockProperties",blockUUID, xml,parameters);
-	    CATHookup h = CATHookup.getHookup(usession);
-	    if (null != h)
-				h.sendNotification(eve);	    
-		return "SUCCESS";
+			EPMActivityPropertiesNotification eve = new EPMActivityPropertiesNotification(null, "setBlockProperties",blockUUID, xml,parameters);
+		    CATHookup h = CATHookup.getHookup(usession);
+		    if (null != h)
+					h.sendNotification(eve);	    
+			return "SUCCESS";
+		} finally {
+			trace.endMethod();
+		}
 	}
 	
 	private String setUUID(String UUID,String procUUID, CATSession usession, String xml,String isExpanded,String blockUUID, String isSubgraphMode, String toggleExpand) 
 	{
 		WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME,"EPMProcessCommunicationServlet::setUUID");
 
-		Hashtable parameters = new Hashtable();
-		// Same key scheme as setBlockUUID; a null isExpanded or isSubgraphMode makes put throw.
-		parameters.put("EPM_PROC_UUID", procUUID);	
-		parameters.put(procUUID+"_IS_EXPANDED",isExpanded);
-		if(null!=blockUUID)
-			parameters.put(procUUID+"_BLOCK_UUID", blockUUID);				
-		parameters.put(procUUID+"_IS_SUBGRAPH_MODE",isSubgraphMode);
-		parameters.put(procUUID+"_ADD_BEGIN_END_NODE",toggleExpand);
+		try{
+			Hashtable parameters = new Hashtable();
+			// Same key scheme as setBlockUUID; a null isExpanded or isSubgraphMode makes put throw.
+			parameters.put("EPM_PROC_UUID", procUUID);	
+			parameters.put(procUUID+"_IS_EXPANDED",isExpanded);
+			if(null!=blockUUID)
+				parameters.put(procUUID+"_BLOCK_UUID", blockUUID);				
+			parameters.put(procUUID+"_IS_SUBGRAPH_MODE",isSubgraphMode);
+			parameters.put(procUUID+"_ADD_BEGIN_END_NODE",toggleExpand);
 						
-		EPMActivityPropertiesNotification eve = new EPMActivityPropertiesNotification(null, "ShowPropertiesPanel",UUID, xml,parameters);
-	    CATHookup h = CATHookup.getHookup(usession);
-	    if (null != h)
-				h.sendNotification(eve);	    
-		return "SUCCESS";
+			EPMActivityPropertiesNotification eve = new EPMActivityPropertiesNotification(null, "ShowPropertiesPanel",UUID, xml,parameters);
+		    CATHookup h = CATHookup.getHookup(usession);
+		    if (null != h)
+					h.sendNotification(eve);	    
+			return "SUCCESS";
+		} finally {
+			trace.endMethod();
+		}
 	}
 	
 	private void SetDialogBoxTitle(String processOID,String procUUID, CATSession usession, String xml) 
 	{		
 		WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME,"EPMProcessCommunicationServlet::SetDialogBoxTitle");
-		Hashtable parameters = new Hashtable();
-		parameters.put("EPM_PROC_UUID", procUUID);	
-		parameters.put(procUUID+"_CACHED_XML", xml);	
+		try{
+			Hashtable parameters = new Hashtable();
+			parameters.put("EPM_PROC_UUID", procUUID);	
+			parameters.put(procUUID+"_CACHED_XML", xml);	
 				
-		// The XML is passed only through the parameter table; the notification's own XML is null.
-		EPMActivityPropertiesNotification eve = new EPMActivityPropertiesNotification(null, "SetDialogBoxTitle",processOID, null,parameters);
-	    CATHookup h = CATHookup.getHookup(usession);
-	    if (null != h)
-				h.sendNotification(eve);	   	    
+			// The XML is passed only through the parameter table; the notification's own XML is null.
+			EPMActivityPropertiesNotification eve = new EPMActivityPropertiesNotification(null, "SetDialogBoxTitle",processOID, null,parameters);
+		    CATHookup h = CATHookup.getHookup(usession);
+		    if (null != h)
+					h.sendNotification(eve);	   	    
+		} finally {
+			trace.endMethod();
+		}
 	}
 	
 	/**

@@ -74,6 +74,7 @@ public class EPMProcessCommunicationServletTest
 	public void getxmlRepliesWithTheProcessGraph() throws Exception
 	{
 		assertEquals(graph("P", "W"), request("", "cmd", "getxml", "UUID", "P", "WEBTYPE", "W", "AutoActViewMode", "ALL"));
+		assertEquals(graph("P", "W"), request("", "cmd", "getxml", "UUID", "P", "IS_SUBGRAPH_MODE", "false", "WEBTYPE", "W", "AutoActViewMode", "ALL"));
 		assertEquals(0, hookup.getSentNotifications().size());
 	}
 
@@ -92,7 +93,7 @@ public class EPMProcessCommunicationServletTest
 	@Test
 	public void showpropertySendsTheBodyWithTheExpansionFlagInverted() throws Exception
 	{
-		String xml = "<activity id=\"A\" note=\"" + new String(new char[300]).replace('\0', 'x') + "\"/>";
+		String xml = "<activity id=\"A\" name=\"Pr\u00fcfung\" note=\"" + new String(new char[300]).replace('\0', 'x') + "\"/>";
 		assertEquals("SUCCESS", request(xml, "cmd", "showproperty", "UUID", "A", "EPM_PROC_UUID", "P",
 			"IS_EXPANDED", "true", "IS_SUBGRAPH_MODE", "false"));
 		EPMActivityPropertiesNotification n = onlyNotification("ShowPropertiesPanel");
@@ -131,9 +132,8 @@ public class EPMProcessCommunicationServletTest
 	}
 
 	@Test
-	public void getxmlRepliesEmptyWithoutServiceOrWhenSubgraphModeIsNotTrue() throws Exception
+	public void getxmlRepliesEmptyWithoutService() throws Exception
 	{
-		assertEquals("", request("", "cmd", "getxml", "UUID", "P", "IS_SUBGRAPH_MODE", "false", "BLOCK_UUID", "B", "EPM_PROC_UUID", "P"));
 		GalWFUtil.putServiceInHash(null);
 		assertEquals("", request("", "cmd", "getxml", "UUID", "P"));
 		assertEquals("", request("", "cmd", "getSubprocessGraphxml", "UUID", "GAL-A", "EPM_PROC_UUID", "P"));
