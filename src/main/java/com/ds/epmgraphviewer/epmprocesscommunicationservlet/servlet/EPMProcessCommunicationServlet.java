@@ -52,8 +52,7 @@ static private final String TRACE_NAME = "EPMGraphViewer.EPMProcessCmndControlle
 			{
 				String webType = iservletRequest.getParameter("WEBTYPE");
 				String autoActViewMode = iservletRequest.getParameter("AutoActViewMode");
-				String isExpanded = iservletRequest.getParameter("IS_EXPANDED");
-								
+				
 				String isSubgraphMode = iservletRequest.getParameter("IS_SUBGRAPH_MODE");
 				System.out.println("BLOCK_UUID :"+blockUUID);
 				System.out.println("IS_SUBGRAPH_MODE :"+isSubgraphMode);
@@ -70,11 +69,9 @@ static private final String TRACE_NAME = "EPMGraphViewer.EPMProcessCmndControlle
 			else if((cmd.equals("showproperty")))
 			{
 				String isExpanded = iservletRequest.getParameter("IS_EXPANDED");
-				String blockUUID2 = iservletRequest.getParameter("BLOCK_UUID");
 				String isSubgraphMode = iservletRequest.getParameter("IS_SUBGRAPH_MODE");
-				String toggleExp = iservletRequest.getParameter("UUID");
 				
-				System.out.println("isExpanded :"+isExpanded+" blockUUID:"+blockUUID2+" isSubGraphMode:"+isSubgraphMode);
+				System.out.println("isExpanded :"+isExpanded+" blockUUID:"+blockUUID+" isSubGraphMode:"+isSubgraphMode);
 				
 			
 				InputStream input = iservletRequest.getInput();	
@@ -103,7 +100,7 @@ static private final String TRACE_NAME = "EPMGraphViewer.EPMProcessCmndControlle
 					toggleExpand = "false";
 				}
 				else	toggleExpand = "true";
-				xml = setUUID(UUID, procUUID, usessionAttributes,xml,isExpanded,blockUUID2,isSubgraphMode,toggleExpand);
+				xml = setUUID(UUID, procUUID, usessionAttributes,xml,isExpanded,blockUUID,isSubgraphMode,toggleExpand);
 			}
 			else if(cmd.equals("getSubprocessGraphxml"))
 			{
@@ -118,7 +115,6 @@ static private final String TRACE_NAME = "EPMGraphViewer.EPMProcessCmndControlle
 				if(service != null)
 				{		
 					ProcessInstance subProcess = service.persistentActivityInstance(subWorkItemUUID).subProcessInstance();
-					String subProcName = subProcess.name();
 					String subProcessOID = subProcess.persistentOid();
 					xml = getXML(subProcessOID,"GWFProcessInstance",iservletRequest.getParameter("AutoActViewMode"));
 					SetDialogBoxTitle(subProcessOID, procUUID, usessionAttributes, xml);
