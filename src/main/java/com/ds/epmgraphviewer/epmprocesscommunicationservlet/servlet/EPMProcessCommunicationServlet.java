@@ -33,7 +33,7 @@ static private final String TRACE_NAME = "EPMGraphViewer.EPMProcessCmndControlle
 	{
 		WSTrace trace 	= WSTraceMgr.startMethod(TRACE_NAME,"EPMProcessCommunicationServlet::request");
 		try { 
-			String xml = new String();
+			String xml = "";
 			String UUID = iservletRequest.getParameter("UUID");
 			String procUUID = iservletRequest.getParameter("EPM_PROC_UUID");
 			String blockUUID = iservletRequest.getParameter("BLOCK_UUID");			
@@ -43,12 +43,12 @@ static private final String TRACE_NAME = "EPMGraphViewer.EPMProcessCmndControlle
 			String cmd = iservletRequest.getParameter("cmd");
 			// Not exclusive with the branches below: "refreshGraph" only sends the view-mode
 			// notification and then writes an empty reply.
-			if((cmd.equals("refreshGraph")))
+			if(cmd.equals("refreshGraph"))
 			{
 				setAutoActViewMode(usessionAttributes, iservletRequest);
 			}
 			
-			if((cmd.equals("getxml")))
+			if(cmd.equals("getxml"))
 			{
 				String webType = iservletRequest.getParameter("WEBTYPE");
 				String autoActViewMode = iservletRequest.getParameter("AutoActViewMode");
@@ -66,7 +66,7 @@ static private final String TRACE_NAME = "EPMGraphViewer.EPMProcessCmndControlle
 					xml = getXML(UUID,webType,autoActViewMode);
 				}	
 			}
-			else if((cmd.equals("showproperty")))
+			else if(cmd.equals("showproperty"))
 			{
 				String isExpanded = iservletRequest.getParameter("IS_EXPANDED");
 				String isSubgraphMode = iservletRequest.getParameter("IS_SUBGRAPH_MODE");
@@ -150,10 +150,10 @@ static private final String TRACE_NAME = "EPMGraphViewer.EPMProcessCmndControlle
 			ExecutionService service = GalWFUtil.getServiceFromHash();
 			if(service != null){
 				EPMProcessMonitorModel procMonModel 	= new EPMProcessMonitorModel();
-				return (procMonModel.getXMLGraph(service,UUID,webType,autoActViewMode));
+				return procMonModel.getXMLGraph(service,UUID,webType,autoActViewMode);
 			}
 			else
-				return (new String(""));
+				return "";
 		} finally {
 			trace.endMethod();
 		}
